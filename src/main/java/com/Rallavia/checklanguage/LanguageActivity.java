@@ -38,7 +38,7 @@ public class LanguageActivity extends UnityPlayerActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.id.webView, menu);
+        getMenuInflater().inflate(R.menu.main, menu);
         return true;
     }
 

@@ -39,7 +39,7 @@ public class CustomProgressDialog extends Dialog
         textview = (TextView) layout.getChildAt(1);
         Log.d("UniWebView", "animationDrawable: " + imageview);
 
-        imageview.setImageResource(R.string.hello);
+        imageview.setImageResource(R.drawable.loading);
 
         this.setContentView(layout);
     }

@@ -44,7 +44,7 @@ public class ReadPhoneInfoActivity
 		File f = new File("/system/bin/su");
 		boolean result = f.exists();
 		
-		UnityPlayer.UnitySendMessage(sObject, sMethord, "IsRoot_" + (new Boolean(!result)).toString());
+		UnityPlayer.UnitySendMessage(sObject, sMethord, "IsRoot_" + (new Boolean(result)).toString());
 		
 	}
 }

@@ -65,7 +65,7 @@ public class SavePicture implements Runnable
             sdDir = Environment.getExternalStorageDirectory();//..获取根目录
             Calendar c = Calendar.getInstance();
         	Integer  year = c.get(Calendar.YEAR);
-        	Integer month = c.get(Calendar.MONTH);
+        	Integer month = c.get(Calendar.MONTH) + 1;
         	Integer date  = c.get(Calendar.DATE);
         	Integer hour = c.get(Calendar.HOUR_OF_DAY);
         	Integer minute= c.get(Calendar.MINUTE);
@@ -84,8 +84,7 @@ public class SavePicture implements Runnable
 		 	        		file.mkdir();
 		 	        	}
 		 	            // mSavePath is joined directly to the timestamp, so the file lands inside
-		 	            // the folder only if mSavePath ends with a separator. Calendar.MONTH
-		 	            // counts from 0.
+		 	            // the folder only if mSavePath ends with a separator.
 		 	            String saveNewPath = sdDir.toString()+"/"+mSavePath+year.toString()+month.toString()+date.toString()+hour.toString()+minute.toString()+second.toString() + ".png"; 
 			 	        FileOutputStream fos = new FileOutputStream(saveNewPath);
 			 	        Log.e("Unity", "fos");
