@@ -1,0 +1,5 @@
+// Stand-in for the share SDK's Yixin message.
+package cn.sharesdk.yixin.utils;
+
+public class YXMessage {
+}
