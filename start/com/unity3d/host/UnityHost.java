@@ -82,6 +82,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class UnityHost {
 	static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|(\\S+)");
 	static final String PROJECTION = "android.media.projection.extra.EXTRA_MEDIA_PROJECTION";
+	/** The tag library logs each chunk it reads; a phone keeps that in its log, not on screen. */
+	static final java.util.logging.Logger TAGS = java.util.logging.Logger.getLogger("org.jaudiotagger");
 
 	final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -124,6 +126,7 @@ public class UnityHost {
 	/** The phone: storage mounted as one volume holding a copy of seed, its media indexed. */
 	public static void boot(File seed) throws Exception {
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> report(e));
+		TAGS.setLevel(java.util.logging.Level.OFF);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File sd = Environment.getExternalStorageDirectory();
 		Application app = RuntimeEnvironment.getApplication();
