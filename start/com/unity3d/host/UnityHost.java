@@ -82,8 +82,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class UnityHost {
 	static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|(\\S+)");
 	static final String PROJECTION = "android.media.projection.extra.EXTRA_MEDIA_PROJECTION";
-	/** The tag library logs each chunk it reads; a phone keeps that in its log, not on screen. */
-	static final java.util.logging.Logger TAGS = java.util.logging.Logger.getLogger("org.jaudiotagger");
+	/** java.util.logging goes to a phone's log, not its screen. */
+	static final java.util.logging.Logger LOG = java.util.logging.Logger.getLogger("");
 
 	final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -113,8 +113,8 @@ public class UnityHost {
 			}
 		}
 		String screen = System.getProperty("screen", "");
-		if (!screen.isEmpty() && !roots().isEmpty()) {
-			View root = roots().get(roots().size() - 1);
+		View root = front();
+		if (!screen.isEmpty() && root != null) {
 			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 			root.draw(new Canvas(bitmap));
 			try (FileOutputStream out = new FileOutputStream(screen)) {
@@ -126,7 +126,7 @@ public class UnityHost {
 	/** The phone: storage mounted as one volume holding a copy of seed, its media indexed. */
 	public static void boot(File seed) throws Exception {
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> report(e));
-		TAGS.setLevel(java.util.logging.Level.OFF);
+		LOG.setLevel(java.util.logging.Level.OFF);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File sd = Environment.getExternalStorageDirectory();
 		Application app = RuntimeEnvironment.getApplication();

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.galvera.Galvera.R;
 
 public class VideoService extends Service {
-    static CaptureController captureController = null;
+    static CaptureMainCtrl captureController = null;
 	LoadingIndicator loadingIndicator = null;
 	@Override
 	public IBinder onBind(Intent intent) {
