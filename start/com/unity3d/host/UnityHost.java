@@ -357,39 +357,43 @@ public class UnityHost {
 		root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
-	static TextView find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
-			return (TextView) view;
-		}
+	/** The view and every view inside it, in drawing order. */
+	static List<View> views(View view) {
+		List<View> all = new ArrayList<>();
+		all.add(view);
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
+			all.addAll(views(((ViewGroup) view).getChildAt(i)));
+		}
+		return all;
+	}
+
+	static TextView find(View root, String text) {
+		for (View view : views(root)) {
+			if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+				return (TextView) view;
 			}
 		}
 		return null;
 	}
 
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
+	static <T extends View> T find(View root, Class<T> type) {
+		for (View view : views(root)) {
+			if (type.isInstance(view)) {
+				return type.cast(view);
 			}
 		}
 		return null;
 	}
 
-	static void texts(View view, List<String> out) {
-		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-			out.add(((TextView) view).getText().toString());
+	/** The texts a window shows. */
+	static List<String> texts(View root) {
+		List<String> texts = new ArrayList<>();
+		for (View view : views(root)) {
+			if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+				texts.add(((TextView) view).getText().toString());
+			}
 		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			texts(((ViewGroup) view).getChildAt(i), out);
-		}
+		return texts;
 	}
 
 	/** Every window on screen, bottom first: activities, dialogs and overlays. */
@@ -504,8 +508,7 @@ public class UnityHost {
 		List<View> roots = roots();
 		shown.keySet().retainAll(roots);
 		for (View root : roots) {
-			List<String> texts = new ArrayList<>();
-			texts(root, texts);
+			List<String> texts = texts(root);
 			int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
 			String what = (type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? "screen " : type == WindowManager.LayoutParams.TYPE_APPLICATION ? "dialog " : "window ") + texts;
 			if (!what.equals(shown.put(root, what))) {
