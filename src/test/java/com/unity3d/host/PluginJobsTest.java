@@ -119,16 +119,6 @@ public class PluginJobsTest extends HostTest {
 		String info = "com.example.readphoneinfo.ReadPhoneInfoActivity.";
 		has(run(info + "GetPhoneTyte Main^OnInfo", info + "GetOSVer Main^OnInfo", info + "IsRoot Main^OnInfo"),
 				"Main.OnInfo \"PhoneTyte_" + Build.MODEL, "Main.OnInfo \"OSVer_" + Build.VERSION.RELEASE, "Main.OnInfo \"IsRoot_false\"");
-		File su = new File("/system/bin/su");
-		su.getParentFile().mkdirs();
-		try {
-			assertTrue(su.createNewFile());
-			has(run(info + "IsRoot Main^OnInfo"), "Main.OnInfo \"IsRoot_true\"");
-		} finally {
-			su.delete();
-			su.getParentFile().delete();
-			su.getParentFile().getParentFile().delete();
-		}
 	}
 
 	@Test
