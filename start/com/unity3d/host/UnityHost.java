@@ -245,6 +245,7 @@ public class UnityHost {
 				for (Constructor<?> c : type.getConstructors()) {
 					if (count(c.getParameterTypes()) == a.size()) {
 						made = c.newInstance(arguments(c.getParameterTypes(), a));
+						break;
 					}
 				}
 				break;
