@@ -52,16 +52,14 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     static String mText;
-    public static void PopupWindow(String str) { 
-    	// The text goes through a static field, so a second call made before run executes makes
-    	// both toasts show the newer text.
+    public static void PopupWindow(final String str) { 
     	mText = str;
     	Activity cont = UnityPlayer.currentActivity;
     	context=cont.getApplicationContext();
     	cont.runOnUiThread(new Runnable() {// 运行在UI线程
     		@Override
     		public void run() { 
-    			Toast.makeText(context, mText, Toast.LENGTH_SHORT).show();
+    			Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
     		}
     	});
     }

@@ -114,6 +114,9 @@ public class MainActivity extends UnityPlayerActivity {
 				msg = new WXMediaMessage();
 				
 				Bitmap bmp = BitmapFactory.decodeFile(url);				
+				if(bmp == null){
+					return;
+				}
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 				bmp.recycle();
 				msg.thumbData = bmpToByteArray(thumbBmp, true);  

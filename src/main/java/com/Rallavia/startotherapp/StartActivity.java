@@ -104,7 +104,7 @@ public class StartActivity extends UnityPlayerActivity {
         try {
             packageinfo = UnityPlayer.currentActivity.getPackageManager().getPackageInfo(openpackage, 0);  
             Intent intent = UnityPlayer.currentActivity.getPackageManager().getLaunchIntentForPackage(openpackage);    
-            UnityPlayer.currentActivity.startActivity(intent);
+            if (intent != null) UnityPlayer.currentActivity.startActivity(intent);
         } catch (NameNotFoundException e) {
             // A null packageinfo is the only signal used below to decide whether to show the
             // download dialog.
@@ -151,7 +151,7 @@ public class StartActivity extends UnityPlayerActivity {
         try {
             packageinfo = UnityPlayer.currentActivity.getPackageManager().getPackageInfo(openpackage, 0);  
             Intent intent = UnityPlayer.currentActivity.getPackageManager().getLaunchIntentForPackage(openpackage);    
-            UnityPlayer.currentActivity.startActivity(intent);
+            if (intent != null) UnityPlayer.currentActivity.startActivity(intent);
             
         } catch (NameNotFoundException e) {
             packageinfo = null;
@@ -205,8 +205,12 @@ public class StartActivity extends UnityPlayerActivity {
 		// "data" is the clip label. Only text becomes the clipboard content.
 		ClipData textCd = android.content.ClipData.newPlainText("data", text);
 		clipboard.setPrimaryClip(textCd);
-		Toast toast = Toast.makeText(UnityPlayer.currentActivity, "复制成功", 5);
-		toast.show();
+		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast toast = Toast.makeText(UnityPlayer.currentActivity, "复制成功", 5);
+				toast.show();
+			}
+		});
 
 	}
 	

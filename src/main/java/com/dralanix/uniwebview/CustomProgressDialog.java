@@ -22,7 +22,7 @@ public class CustomProgressDialog extends Dialog
 
     public CustomProgressDialog(Context context)
     {
-        super(context, R.id.imageID);
+        super(context, R.style.CustomProgressDialog);
     }
 
     @Override

@@ -111,6 +111,7 @@ public class SavePicture implements Runnable
 		 	    }  
 	 	    }else{
 	 	    	Log.e("Unity", "图片为空" );
+	 	    	UnityPlayer.UnitySendMessage(mObject,mMethord,"保存失败");
 	 	    }
         }
         else

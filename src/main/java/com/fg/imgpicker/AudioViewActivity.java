@@ -69,7 +69,7 @@ public class AudioViewActivity extends Activity {
 	StorageList mStorage;
 	ProgressDialog m_pDialog;
 	private long mTime;
-	String[] mineTypes = {"audio/x-mpeg", " audio/x-wav", "application/ogg"  }; //保存了它们对应媒体类型
+	String[] mineTypes = {"audio/x-mpeg", "audio/x-wav", "application/ogg"  }; //保存了它们对应媒体类型
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -163,7 +163,7 @@ public class AudioViewActivity extends Activity {
 		    ArrayAdapter<String> adapter = new ArrayAdapter<String>(  
 		            this,  
 		            android.R.layout.simple_expandable_list_item_1,   
-		            mNamelist); 
+		            new ArrayList<String>(mNamelist)); 
 		    m_ListView.setAdapter(adapter);
 		    m_ListView.setScrollbarFadingEnabled(false);
 		    m_ListView.setOnItemClickListener(clictlistener); 
@@ -237,7 +237,11 @@ public class AudioViewActivity extends Activity {
                 		musicPath = mList.get(position);
 						if(musicPath.toLowerCase().contains(".ogg"))
 						{
-							Toast.makeText(curContext, "只支持mp3,wav格式啦~", Toast.LENGTH_SHORT).show();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(curContext, "只支持mp3,wav格式啦~", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}	
 						else{
 							musicName = mNamelist.get(position);
@@ -346,6 +350,7 @@ public class AudioViewActivity extends Activity {
 	fs.write(buffer, 0, byteread); 
 	} 
 	inStream.close(); 
+	fs.close(); 
 	} 
 	} 
 	catch (Exception e) { 
@@ -452,7 +457,7 @@ public class AudioViewActivity extends Activity {
 			else if(musicPath.contains(".mp3") || musicPath.contains("MP3"))
 			{
 				MP3File mp3 = new MP3File(musicPath);
-				musicName =  mp3.getTag().getFirst(FieldKey.TITLE);
+				musicName = mp3.getTag() == null ? "未知" : mp3.getTag().getFirst(FieldKey.TITLE);
 				musicLength = mediaPlayer.getDuration();//..获取歌曲时长，毫秒
 			}	else{
 				File mp3 = new File(musicPath);
@@ -559,7 +564,7 @@ public class AudioViewActivity extends Activity {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(  
 	            this,  
 	            android.R.layout.simple_expandable_list_item_1,   
-	            mNamelist);
+	            new ArrayList<String>(mNamelist));
 		if(mNamelist.size() == 0)
 		{
 			Toast.makeText(this, "找不到符合格式的歌曲(支持mp3/wav/ogg)", Toast.LENGTH_SHORT).show();  
@@ -570,7 +575,7 @@ public class AudioViewActivity extends Activity {
     }
     /**
      * Reads storage volume paths through the getVolumePaths method, looked up by reflection.
-     * Returns null if the invocation fails.
+     * Returns null if the method is missing or the invocation fails.
      */
     public class StorageList{
     	private StorageManager mStorageManager = null;
@@ -599,6 +604,8 @@ public class AudioViewActivity extends Activity {
     		}catch(IllegalAccessException e){
     			e.printStackTrace();
     		}catch(InvocationTargetException e){
+    			e.printStackTrace();
+    		}catch(NullPointerException e){
     			e.printStackTrace();
     		}
     		return paths;
@@ -631,7 +638,7 @@ public class AudioViewActivity extends Activity {
 			long time1 = System.currentTimeMillis();
 			mStorage = new StorageList(AudioViewActivity.this);
 			String[] _pahts = mStorage.getVolumePaths();//..获取储存路径
-			for(int i=0; i < _pahts.length; i++)
+			for(int i=0; _pahts != null && i < _pahts.length; i++)
 			{
 				log_msg(_pahts[i]);
 				getFiles(new File(_pahts[i]));

@@ -31,7 +31,9 @@ public class MainActivity {
                         result =getDiskBitmap(path);
 
                 if(result!=null){
-                    Uri url = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), result, "myPhoto", ""));
+                    String saved = MediaStore.Images.Media.insertImage(context.getContentResolver(), result, "myPhoto", "");
+                    if (saved == null) return;
+                    Uri url = Uri.parse(saved);
                 String problem = getFilePathByContentResolver(context,url);
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + problem)));
                 Toast.makeText(context," 恭喜你!照片已保存到你的相册中! \n Congratulations！The picture has been saved in your  pictures folder", Toast.LENGTH_SHORT).show();}

@@ -51,16 +51,14 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 	
 	static String mText;
-	public static void PopupWindow(String s){
-		// The text is read later on the UI thread, so a second call before the toast runs shows
-		// the newer text.
+	public static void PopupWindow(final String s){
 		mText=s;
 		Activity UnityActivity=UnityPlayer.currentActivity;
 		context=UnityActivity.getApplicationContext();
 		UnityActivity.runOnUiThread(new Runnable() {   //解决线程问题  
 			@Override  
 		    public void run() {  
-				Toast.makeText(context, mText, Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
 			} 
 		});
 	}

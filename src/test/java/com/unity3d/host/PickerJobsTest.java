@@ -14,6 +14,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ListView;
 
 import com.fg.imgpicker.AudioViewActivity;
 
@@ -21,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import org.jaudiotagger.audio.AudioFileIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +54,11 @@ public class PickerJobsTest extends HostTest {
 		run("start com.alnorex.MainActivity", PICKER + "PickerAudio Music OnPicked /sdcard/p");
 		has(run("tap 扫描", "wait 500"), "screen [选择歌曲, morning, rain, storm, 扫描, 取消]");
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(sd + "/New/storm.WAV"));
+		run("tap 取消", PICKER + "PickerAudio Music OnPicked /sdcard/p");
+		ListView list = UnityHost.find(UnityHost.front(), ListView.class);
+		((AudioViewActivity) list.getContext()).getFiles(new File(sd, "New"));
+		list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom());
+		assertEquals(2, list.getCount());
 	}
 
 	@Test
@@ -69,12 +76,17 @@ public class PickerJobsTest extends HostTest {
 	}
 
 	@Test
-	public void playsSongsAndReadsTheirTags() {
+	public void playsSongsAndReadsTheirTags() throws Exception {
 		run(AUDIO + "InitPickerAudio Music OnSong /sdcard/p");
 		for (String[] song : new String[][] {{"morning.mp3", "Morning Song"}, {"rain.wav", "Rain"}, {"wind.ogg", "Wind"}}) {
 			has(run(AUDIO + "SetAudio /sdcard/Music/" + song[0], AUDIO + "GetMusicName"), "returns true\n", "returns " + song[1]);
 			assertTrue(AudioViewActivity.GetDuration() >= 1000);
 		}
+		File plain = new File(sd, "Music/plain.mp3");
+		Files.copy(new File(sd, "Music/morning.mp3").toPath(), plain.toPath());
+		AudioFileIO.delete(AudioFileIO.read(plain));
+		has(run(AUDIO + "SetAudio /sdcard/Music/plain.mp3", AUDIO + "GetMusicName"), "returns true\n", "returns 未知");
+		assertTrue(AudioViewActivity.GetDuration() >= 1000);
 		run(AUDIO + "SetAudio /sdcard/Music/morning.mp3", AUDIO + "LocalPlayAudio 0", "wait 300");
 		assertTrue(AudioViewActivity.GetCurPosition() >= 300);
 		run(AUDIO + "LocalPlayAudio 1");

@@ -7,19 +7,27 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.widget.ImageView;
+
+import com.Rallavia.startotherapp.StartActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class PluginJobsTest extends HostTest {
@@ -31,13 +39,19 @@ public class PluginJobsTest extends HostTest {
 	}
 
 	@Test
-	public void copiesTextToTheClipboard() {
+	public void copiesTextToTheClipboard() throws Exception {
 		run("start " + START, "com.DORDAZA.CopyToClipboard.CopyToClipboardClass.CopyToClipboard one");
 		assertEquals("one", clipboard());
 		has(run(START + ".copyTextToClipboard two"), "toast \"复制成功\"");
 		assertEquals("two", clipboard());
 		has(run(START + ".CopyTextToClipboard three"), "toast \"复制成功\"");
 		assertEquals("three", clipboard());
+		Executors.newSingleThreadExecutor().submit(() -> {
+			StartActivity.copyTextToClipboard("four");
+			return null;
+		}).get();
+		has(run("wait 0"), "toast \"复制成功\"");
+		assertEquals("four", clipboard());
 	}
 
 	@Test
@@ -97,6 +111,16 @@ public class PluginJobsTest extends HostTest {
 		String saved = out.substring(out.indexOf("file://") + 7, out.indexOf(".jpg") + 4);
 		assertEquals(64, BitmapFactory.decodeFile(saved).getWidth());
 		assertFalse(run("com.melralor.screenshot.MainActivity.savebuttonClicked /sdcard/none.png").contains("toast"));
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String selection, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+		});
+		out = run("com.melralor.screenshot.MainActivity.savebuttonClicked /sdcard/shot.png");
+		assertFalse(out, out.contains("exception") || out.contains("toast"));
 	}
 
 	@Test
@@ -124,6 +148,7 @@ public class PluginJobsTest extends HostTest {
 	@Test
 	public void showsTheLoadingDialogUntilDismissed() {
 		run("start " + START, "new com.dralanix.uniwebview.CustomProgressDialog", ".show");
+		assertTrue(((Dialog) host.made).getWindow().isFloating());
 		has(run(".setMessage 加载中"), "dialog [加载中]");
 		AnimationDrawable animation = (AnimationDrawable) ((ImageView) ((Dialog) host.made).findViewById(com.fg.imgpicker.R.id.imageID)).getDrawable();
 		assertTrue(animation.isRunning());

@@ -142,7 +142,7 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 			double trimEnd = trimmer.e_3.getDuration() * trimmer.c.getMaxValue() / 1000.0f;
 			ArrayList<Pair<com.galvera.Galvera.c.a.g, com.galvera.Galvera.c.a.g> > mediaPairsToTrim = new ArrayList<>();
 
-			// Commentary tracks lasting under 2 seconds past the trim start are left out
+			// Commentary tracks lasting under 2 seconds past the trim start, or whose file can't be read, are left out
 			if (session.c(com.galvera.Galvera.c.a.g.CAMERA).size() > 0) {
 				FileDataSourceImpl dataSource;
 				try {
@@ -153,14 +153,14 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 				}
 				com.galvera.Galvera.c.a.a movieFile;
 				try {
-					movieFile = new com.galvera.Galvera.c.a.a(dataSource);
+					movieFile = dataSource == null ? null : new com.galvera.Galvera.c.a.a(dataSource);
 				} catch (IOException e) {
 					e.printStackTrace();
 					movieFile = null;
 				}
 				// Track length in seconds from the MP4 movie header. Example: 45000 units at
 				// timescale 1000 = 45 s.
-				double trackDuration = (double) movieFile.a().getMovieHeaderBox().getDuration() / movieFile.a().getMovieHeaderBox().getTimescale();
+				double trackDuration = movieFile == null ? 0 : (double) movieFile.a().getMovieHeaderBox().getDuration() / movieFile.a().getMovieHeaderBox().getTimescale();
 				// Example: a 16.5 s track with a 15 s start leaves 1.5 s, so it is not trimmed.
 				if (trackDuration - trimStart < 2.0) {
 					String str = "Facecam commentary length is under 2 seconds. Duration: " + (trackDuration - trimStart);
@@ -178,12 +178,12 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 				}
 				com.galvera.Galvera.c.a.a movieFile;
 				try {
-					movieFile = new com.galvera.Galvera.c.a.a(dataSource);
+					movieFile = dataSource == null ? null : new com.galvera.Galvera.c.a.a(dataSource);
 				} catch (IOException e) {
 					e.printStackTrace();
 					movieFile = null;
 				}
-				double trackDuration = (double) movieFile.a().getMovieHeaderBox().getDuration() / movieFile.a().getMovieHeaderBox().getTimescale();
+				double trackDuration = movieFile == null ? 0 : (double) movieFile.a().getMovieHeaderBox().getDuration() / movieFile.a().getMovieHeaderBox().getTimescale();
 				if (trackDuration - trimStart < 2.0) {
 					String str = "Microphone commentary length is under 2 seconds. Duration: " + (trackDuration - trimStart);
 				} else {
