@@ -31,40 +31,40 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 	TextView				l;
 	ImageButton				i;
 	ImageButton				j_2;
-	private View			h;
+	private View			trimmerView;
 
-	private int n = 500;
-	private long m;
-	private boolean q;
-	private boolean t;
-	private boolean s;
-	private boolean r, u;
-	private int o = 220;
-	private long p = 0;
+	private int labelRefreshIntervalMs = 500;
+	private long nextLabelRefreshMs;
+	private boolean seekPending;
+	private boolean dragSeekIssued;
+	private boolean handleSeekIssued;
+	private boolean dragging, resumeAfterDrag;
+	private int seekThrottleMs = 220;
+	private long lastSeekMs = 0;
 
 	public p(Context context) {
 		super(context);
 		b(com.galvera.Galvera.view.videoplayer.g.ERROR);
 		b(com.galvera.Galvera.view.videoplayer.g.IDLE);
 
-		u = false;
+		resumeAfterDrag = false;
 
-		h = a(R.layout.galvera_editor_trimmer);
+		trimmerView = a(R.layout.galvera_editor_trimmer);
 
-		c = (GalveraRangeSlider)h.findViewById( R.id.editorRangeSlider);
+		c = (GalveraRangeSlider)trimmerView.findViewById( R.id.editorRangeSlider);
 		c.setAllowMinMaxExceedValue( true);
 		c.setListener(this);
 
-		k = (TextView) h.findViewById(R.id.editorTimeElapsedTextView);
+		k = (TextView) trimmerView.findViewById(R.id.editorTimeElapsedTextView);
 
-		l = (TextView) h.findViewById(R.id.editorTimeLeftTextView);
+		l = (TextView) trimmerView.findViewById(R.id.editorTimeLeftTextView);
 
-		i = (ImageButton) h.findViewById(R.id.editorTrimButton);
+		i = (ImageButton) trimmerView.findViewById(R.id.editorTrimButton);
 		i.setOnClickListener(new q(this));
 		i.setEnabled(false);
 		i.setAlpha(0.3f);
 		
-		j_2 = (ImageButton) h.findViewById(R.id.editorUndoTrimButton);
+		j_2 = (ImageButton) trimmerView.findViewById(R.id.editorUndoTrimButton);
 		j_2.setOnClickListener(new r(this));
 
 		com.galvera.Galvera.c.a.c session = com.galvera.Galvera.c.a.j.d();
@@ -83,8 +83,8 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 				com.galvera.Galvera.communication.ac.a(e_3, "enterTrimmedState");
 			}
 		}
-		q = false;
-		r = false;
+		seekPending = false;
+		dragging = false;
 	}
 
 	/**
@@ -92,11 +92,11 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 	 */
 	static void access$3000(p trimmer, ArrayList mediaPairsToTrim, double trimStart, double trimEnd)
 	{
-		trimmer.a(mediaPairsToTrim, trimStart, trimEnd);
+		trimmer.trimNextPair(mediaPairsToTrim, trimStart, trimEnd);
 	}
 
 	@TargetApi(5)
-	private void a(ArrayList<Pair<com.galvera.Galvera.c.a.g, com.galvera.Galvera.c.a.g> > mediaPairsToTrim, final double trimStart, final double trimEnd)
+	private void trimNextPair(ArrayList<Pair<com.galvera.Galvera.c.a.g, com.galvera.Galvera.c.a.g> > mediaPairsToTrim, final double trimStart, final double trimEnd)
 	{
 		com.galvera.Galvera.c.a.c session = ((com.galvera.Galvera.view.videoplayer.n)e_3).getSession();
 		if (session == null || mediaPairsToTrim == null || mediaPairsToTrim.size() <= 0) {
@@ -112,19 +112,19 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 	
 	/**
 	 * Seeks to a fraction of the duration, refused while a seek is pending (unless bypassed) or
-	 * within o ms of the last one; the time gate applies even when bypassed. Example: last seek at
-	 * 1000 ms, a call at 1150 is refused until 1220.
+	 * within seekThrottleMs of the last one; the time gate applies even when bypassed. Example:
+	 * last seek at 1000 ms, a call at 1150 is refused until 1220.
 	 */
-	private boolean a(float fraction, boolean bypassThrottling)
+	private boolean seekTo(float fraction, boolean bypassPending)
 	{
 		boolean seekIssued = true;
-		if ((q && !bypassThrottling) || System.currentTimeMillis() < p + o) {
-			String str = "Will not seek: " + System.currentTimeMillis() + " < " + (p + o);
+		if ((seekPending && !bypassPending) || System.currentTimeMillis() < lastSeekMs + seekThrottleMs) {
+			String str = "Will not seek: " + System.currentTimeMillis() + " < " + (lastSeekMs + seekThrottleMs);
 			seekIssued = false;
 		} else {
-			q = true;
+			seekPending = true;
 			e_3.a((int)(e_3.getDuration() * fraction));
-			p = System.currentTimeMillis();
+			lastSeekMs = System.currentTimeMillis();
 		}
 		return seekIssued;
 	}
@@ -195,12 +195,12 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 				mediaPairsToTrim.add(new Pair<>(com.galvera.Galvera.c.a.g.SCREEN, com.galvera.Galvera.c.a.g.SCREEN_TRIMMED));
 			}
 			if (mediaPairsToTrim.size() > 0) {
-				trimmer.a(mediaPairsToTrim, trimStart, trimEnd);
+				trimmer.trimNextPair(mediaPairsToTrim, trimStart, trimEnd);
 			}
 		}
 	}
 	
-	private void j() 
+	private void updateTrimButton() 
 	{
 		// Disabled only while the selection spans the whole clip (0 to 1) and the minimum
 		// selection is 1.
@@ -217,19 +217,19 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 	@Override
 	public final void a(GalveraGenericVideoPlayerView player, final int currentMs, final int totalDuration)
 	{
-		// While a handle is dragged (r), playback progress does not move the slider.
-		if (!r) {
+		// While a handle is dragged, playback progress does not move the slider.
+		if (!dragging) {
 			float sliderPosition = (float)currentMs/(float)totalDuration;
 			c.setValue(sliderPosition);
 			if (sliderPosition >= c.getMaxValue()) {
 				final com.galvera.Galvera.view.videoplayer.n videoPlayer = (com.galvera.Galvera.view.videoplayer.n)player;
-				h.post(new t(this, videoPlayer));
+				trimmerView.post(new t(this, videoPlayer));
 			}
 		}
-		// Time labels refresh at most once every n ms (500).
-		if (System.currentTimeMillis() >= m) {
-			h.post(new u(this, currentMs, totalDuration));
-			m = System.currentTimeMillis() + n;
+		// Time labels refresh at most once every labelRefreshIntervalMs (500 ms).
+		if (System.currentTimeMillis() >= nextLabelRefreshMs) {
+			trimmerView.post(new u(this, currentMs, totalDuration));
+			nextLabelRefreshMs = System.currentTimeMillis() + labelRefreshIntervalMs;
 		}
 	}
 	
@@ -240,7 +240,7 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 		if (state == com.galvera.Galvera.view.videoplayer.g.PREPARED) {
 			// Minimum selection is 4.01 s as a fraction of the clip, clamped to [0.025, 1].
 			// Example: 60 s gives 0.0668, 300 s gives 0.025, and clips under 4.01 s get 1.0.
-			float minSelectionRows = 4.01f;
+			float minSelectionSeconds = 4.01f;
 			float duration = (float)player.getDuration()/1000.0f;
 
 			// Trimming is offered only for clips of at least 10 s that are not trim-locked.
@@ -251,11 +251,11 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 			i.setAlpha(0.3f);
 
 			float minSelection;
-			float minSelectionPlayEndThrottleMs = (minSelectionRows / duration);
-			if (duration < minSelectionRows) {
+			float minSelectionFraction = (minSelectionSeconds / duration);
+			if (duration < minSelectionSeconds) {
 				minSelection = 1.0f;
-			} else if (minSelectionPlayEndThrottleMs > 0.025f) {
-				minSelection = Math.min( minSelectionPlayEndThrottleMs, 1.0f);
+			} else if (minSelectionFraction > 0.025f) {
+				minSelection = Math.min( minSelectionFraction, 1.0f);
 			} else {
 				minSelection = 0.025f;
 			}
@@ -268,22 +268,22 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 	public final void d(GalveraRangeSlider slider)
 	{
 		slider.setValue(slider.getMinValue());
-		// s records whether the seek ran, so c() retries it on release.
-		s = a(slider.getValue(), false);
-		j();
+		// handleSeekIssued records whether the seek ran, so c() retries it on release.
+		handleSeekIssued = seekTo(slider.getValue(), false);
+		updateTrimButton();
 	}
 
 	@Override
 	public final void a_()
 	{
-		// Playback pauses during the drag; u records whether to resume it on release.
+		// Playback pauses during the drag; resumeAfterDrag records whether to resume it on release.
 		if (e_3.c()) {
-			u = true;
+			resumeAfterDrag = true;
 			e_3.d();
 		} else {
-			u = false;
+			resumeAfterDrag = false;
 		}
-		r = true;
+		dragging = true;
 	}
 	
 	@Override
@@ -292,7 +292,7 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 		if (e_3.c()) {
 			e_3.d();
 		}
-		r = true;
+		dragging = true;
 	}
 	
 	@Override
@@ -301,21 +301,21 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 		if (e_3.c()) {
 			e_3.d();
 		}
-		r = true;
+		dragging = true;
 	}
 	
 	@Override
 	public final void e(GalveraRangeSlider slider)
 	{
 		slider.setValue(slider.getMaxValue());
-		a(slider.getValue(), false);
-		j();
+		seekTo(slider.getValue(), false);
+		updateTrimButton();
 	}
 
 	@Override
 	public final void b(GalveraRangeSlider slider)
 	{
-		t = a(slider.getValue(), false);
+		dragSeekIssued = seekTo(slider.getValue(), false);
 	}
 
 	@Override
@@ -323,22 +323,22 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 	{
 		// A seek refused during the drag is retried on release, bypassing the pending flag, so the
 		// final handle position is applied.
-		if (!s) {
-			a(slider.getValue(), true);
+		if (!handleSeekIssued) {
+			seekTo(slider.getValue(), true);
 		}
-		r = false;
+		dragging = false;
 	}
 
 	@Override
 	public final void a(GalveraRangeSlider slider)
 	{
-		if (!t) {
-			a(slider.getValue(), true);
+		if (!dragSeekIssued) {
+			seekTo(slider.getValue(), true);
 		}
-		if (u) {
+		if (resumeAfterDrag) {
 			e_3.e();
 		}
-		r = false;
+		dragging = false;
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 	{
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		h.setLayoutParams(rlp);
+		trimmerView.setLayoutParams(rlp);
 		c.requestLayout();
 	}
 
@@ -354,14 +354,14 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 	public final void f(GalveraGenericVideoPlayerView player)
 	{
 		super.f(player);
-		q = false;
+		seekPending = false;
 	}
 	
 	@Override
 	public final void e()
 	{
 		((com.galvera.Galvera.view.videoplayer.n)e_3).k();
-		r = false;
+		dragging = false;
 	}
 	
 	public final void i() 
@@ -390,7 +390,7 @@ public final class p extends com.galvera.Galvera.view.videoplayer.aj implements 
 	@Override
 	public final View c()
 	{
-		return h;
+		return trimmerView;
 	}
 
 }
