@@ -69,7 +69,7 @@ public class AudioViewActivity extends Activity {
 	StorageList mStorage;
 	ProgressDialog m_pDialog;
 	private long mTime;
-	String[] mineTypes = {"audio/x-mpeg", "audio/x-wav", "application/ogg"  }; //保存了它们对应媒体类型
+	String[] mimeTypes = {"audio/x-mpeg", "audio/x-wav", "application/ogg"  }; //保存了它们对应媒体类型
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -92,8 +92,6 @@ public class AudioViewActivity extends Activity {
 					LinearLayout.LayoutParams.FILL_PARENT,(int)(Constant.displayHeight*0.1f + 0.5f)); 
 
 		 
-		 LinearLayout.LayoutParams wc = new LinearLayout.LayoutParams(  
-					LinearLayout.LayoutParams.WRAP_CONTENT,(int)(Constant.displayHeight*0.5f + 0.5f),1.0f); 
 	    LinearLayout.LayoutParams ml = new LinearLayout.LayoutParams(  
 					LinearLayout.LayoutParams.FILL_PARENT,(int)(Constant.displayHeight*0.72f + 0.5f)); 
 
@@ -115,7 +113,6 @@ public class AudioViewActivity extends Activity {
 		 Button btn1 = new Button(this);  
 		 btn1.setText("扫描");
 		 btn1.setTextSize(20.0f);
-		 Context mContext = getApplicationContext();
 		 btn1.setOnClickListener(new  View.OnClickListener() {
 		  
 		    @Override 
@@ -166,7 +163,7 @@ public class AudioViewActivity extends Activity {
 		            new ArrayList<String>(mNamelist)); 
 		    m_ListView.setAdapter(adapter);
 		    m_ListView.setScrollbarFadingEnabled(false);
-		    m_ListView.setOnItemClickListener(clictlistener); 
+		    m_ListView.setOnItemClickListener(clickListener); 
 		    // This counts cursor rows before deduplication.
 		    if(cur.getCount() == 0){
 		    	 Toast.makeText(this, "音乐列表为空", Toast.LENGTH_SHORT).show();  
@@ -183,8 +180,7 @@ public class AudioViewActivity extends Activity {
 
 			@Override
 			public void run() { 
-				final String pMsg = Msg;			
-				UnityPlayer.UnitySendMessage(MainActivity.ObjName,MainActivity.FucName,pMsg);
+				UnityPlayer.UnitySendMessage(MainActivity.ObjName,MainActivity.FucName,Msg);
 				finish();		
 			}  
 		});
@@ -225,7 +221,7 @@ public class AudioViewActivity extends Activity {
      * 
      *    OnItemClickListener监听事件，用于获得歌曲路径 
      * */  
-    private AdapterView.OnItemClickListener clictlistener = new AdapterView.OnItemClickListener() {  
+    private AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {  
     	
         @Override  
         public void onItemClick(AdapterView<?> parent, View view, final int position,  
@@ -438,10 +434,10 @@ public class AudioViewActivity extends Activity {
 			// header reports seconds, which are converted to milliseconds.
 			if(musicPath.contains(".ogg") ||  musicPath.contains("OGG"))
 			{
-				File mp3 = new File(musicPath);
+				File oggFile = new File(musicPath);
 				OggFileReader fileReader = new OggFileReader();
 				try{
-					AudioFile f = fileReader.read(mp3);
+					AudioFile f = fileReader.read(oggFile);
 					AudioHeader header = f.getAudioHeader();
 					musicLength  = header.getTrackLength()*1000;
 					musicName = f.getTag().getFirst(FieldKey.TITLE);
@@ -460,11 +456,11 @@ public class AudioViewActivity extends Activity {
 				musicName = mp3.getTag() == null ? "未知" : mp3.getTag().getFirst(FieldKey.TITLE);
 				musicLength = mediaPlayer.getDuration();//..获取歌曲时长，毫秒
 			}	else{
-				File mp3 = new File(musicPath);
+				File wavFile = new File(musicPath);
 				WavFileReader wavReader = new WavFileReader();
 				try 
 				{
-					musicName =  wavReader.read(mp3).getTag().getFirst(FieldKey.TITLE);
+					musicName =  wavReader.read(wavFile).getTag().getFirst(FieldKey.TITLE);
 				}catch(Exception et)
 				{
 					musicName = "未知";
@@ -532,16 +528,15 @@ public class AudioViewActivity extends Activity {
                 } else {  
                 	dispName = files[i].getName();
                 	if(dispName.endsWith(".mp3") || dispName.endsWith(".MP3")||dispName.endsWith(".wav") || dispName.endsWith(".WAV")){ 
-                		dispName.split("\\."); 		
                 		path = files[i].getAbsolutePath();
                 		if(!mList.contains(path)){
                 		mList.add(path);
                 		mNamelist.add(getFileName(path));
                 		String _type  = "";
                 		String _ext = getExtensionName(path).toUpperCase();
-                		if(_ext.equals("OGG")) _type = mineTypes[2];
-                		else if(_ext.equals("WAV")) _type = mineTypes[1];
-                		else if(_ext.equals("MP3")) _type = mineTypes[0];
+                		if(_ext.equals("OGG")) _type = mimeTypes[2];
+                		else if(_ext.equals("WAV")) _type = mimeTypes[1];
+                		else if(_ext.equals("MP3")) _type = mimeTypes[0];
                 		MediaScannerFile.scanFile(getApplicationContext(), new String[] { path }, new String[]{_type}, null);
                 		}
                 		log_msg(" path = "+files[i].getAbsolutePath());  	
@@ -637,11 +632,11 @@ public class AudioViewActivity extends Activity {
 		protected Object doInBackground(String... params) {
 			long time1 = System.currentTimeMillis();
 			mStorage = new StorageList(AudioViewActivity.this);
-			String[] _pahts = mStorage.getVolumePaths();//..获取储存路径
-			for(int i=0; _pahts != null && i < _pahts.length; i++)
+			String[] paths = mStorage.getVolumePaths();//..获取储存路径
+			for(int i=0; paths != null && i < paths.length; i++)
 			{
-				log_msg(_pahts[i]);
-				getFiles(new File(_pahts[i]));
+				log_msg(paths[i]);
+				getFiles(new File(paths[i]));
 			}
 	 		
 			long time2 = System.currentTimeMillis();

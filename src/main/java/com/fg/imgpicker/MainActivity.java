@@ -26,13 +26,13 @@ public class MainActivity {
 	 * 调用安卓图片选取器
 	 * @param pObjName 选取完成后回调的unity物体名
 	 * @param pFucName 选取完成后回调的函数名
-	 * @param pFath 路径参数
+	 * @param pPath 路径参数
 	 */
-	public static void TakePhoto(String pObjName, String pFucName, String pFath){
+	public static void TakePhoto(String pObjName, String pFucName, String pPath){
 
 		ObjName = pObjName;
 		FucName = pFucName;
-		Path = pFath;
+		Path = pPath;
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable()
 		{
 			public void run()
@@ -44,11 +44,11 @@ public class MainActivity {
 		});
 	}
 
-	public static void PickerAudio(String pObjName, String pFucName, String pFath){
+	public static void PickerAudio(String pObjName, String pFucName, String pPath){
 
 		ObjName = pObjName;
 		FucName = pFucName;
-		Path = pFath;
+		Path = pPath;
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable()
 		{
 			public void run()
