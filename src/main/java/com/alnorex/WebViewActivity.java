@@ -31,7 +31,7 @@ public class WebViewActivity extends Activity {
           PLATFORM_FOURSQUARE,
           PLATFORM_GOOGLEPLUS
     }
-     String[] platformGameObejcts ={
+     String[] platformGameObjects ={
            "SinaWeibo",
            "TencentWeibo",
            "Renren",
@@ -76,7 +76,7 @@ public class WebViewActivity extends Activity {
         oauthUrl = getIntent().getStringExtra("url");
          
         mWebView.loadUrl(oauthUrl);
-        mWebView.getSettings().setJavaScriptEnabled(true);;        
+        mWebView.getSettings().setJavaScriptEnabled(true);        
         mWebView.setWebViewClient(new CustomWebViewClient());
     }
  
@@ -91,7 +91,7 @@ public class WebViewActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
         	//告诉Unity C#脚本中的AuthCallback方法
-        	UnityPlayer.UnitySendMessage(platformGameObejcts[platformType.ordinal()], "AuthCallback", "UserCancel");   
+        	UnityPlayer.UnitySendMessage(platformGameObjects[platformType.ordinal()], "AuthCallback", "UserCancel");   
         }
   
         return super.onKeyDown(keyCode, event);
@@ -106,7 +106,7 @@ public class WebViewActivity extends Activity {
              if( index >=0)
              {
             	//告诉Unity C#脚本中的AuthCallback方法
-                UnityPlayer.UnitySendMessage(platformGameObejcts[platformType.ordinal()], "AuthCallback", url.substring(index));
+                UnityPlayer.UnitySendMessage(platformGameObjects[platformType.ordinal()], "AuthCallback", url.substring(index));
                 finish();
                 super.onPageStarted(view, url, favicon);
              }
@@ -115,7 +115,7 @@ public class WebViewActivity extends Activity {
                  index = url.indexOf("access_token");
                  if( index >=0)
                  {
-                     UnityPlayer.UnitySendMessage(platformGameObejcts[platformType.ordinal()], "AuthCallback", url.substring(index)); 
+                     UnityPlayer.UnitySendMessage(platformGameObjects[platformType.ordinal()], "AuthCallback", url.substring(index)); 
                      finish();
                      super.onPageStarted(view, url, favicon); 
                  }
@@ -123,7 +123,7 @@ public class WebViewActivity extends Activity {
                 		 && (platformType == PlatformType.PLATFORM_TWITTER || platformType == PlatformType.PLATFORM_LINKEDIN))
                  {
                 	 index = url.indexOf("oauth_token");
-                	 UnityPlayer.UnitySendMessage(platformGameObejcts[platformType.ordinal()], "AuthCallback", url.substring(index)); 
+                	 UnityPlayer.UnitySendMessage(platformGameObjects[platformType.ordinal()], "AuthCallback", url.substring(index)); 
                      finish();
                      super.onPageStarted(view, url, favicon); 
                  }

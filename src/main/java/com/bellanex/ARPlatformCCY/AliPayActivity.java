@@ -19,22 +19,13 @@ public class AliPayActivity extends UnityPlayerActivity {
 	}
 
 	 public static void Pay(String partner,String seller,String OutTradeNo,String subject,String body,String price,String notify_url,String key){    
-		  final String PARTNER = partner;  
-		  final String SELLER = seller;
-		  final String NotifyUrl = notify_url;
-		  final String RSAPrivate = key;
-		  final String outTradeNo = OutTradeNo;
-		  final String Subject = subject;
-		  final String Body = body;
-		  final String price_value = price;
-		  
 		  final Activity _activity = UnityPlayer.currentActivity;
 		  
 	        // 订单  
-	        String orderInfo = getOrderInfo(PARTNER, SELLER, outTradeNo,  
-	                                        Subject, Body, price_value,NotifyUrl);  
+	        String orderInfo = getOrderInfo(partner, seller, OutTradeNo,  
+	                                        subject, body, price,notify_url);  
 	        // 对订单做RSA 签名  
-	        String sign = sign(orderInfo,RSAPrivate);  
+	        String sign = sign(orderInfo,key);  
 	        try {  
 	            // 仅需对sign 做URL编码  
 	            sign = URLEncoder.encode(sign, "UTF-8");  

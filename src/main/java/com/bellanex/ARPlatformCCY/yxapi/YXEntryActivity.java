@@ -7,6 +7,6 @@ public class YXEntryActivity extends YixinHandlerActivity {
 	/**
 	 * Incoming Yixin messages are received and ignored; the body is empty.
 	 */
-	public void onReceiveMessageFromYX(YXMessage paramYXMessage) {
+	public void onReceiveMessageFromYX(YXMessage message) {
 	}
 }
