@@ -14,7 +14,6 @@ public class CopyToClipboardClass {
 		ClipboardManager clip=(ClipboardManager)UnityPlayer.currentActivity.getSystemService
 				(Context.CLIPBOARD_SERVICE);
 		clip.setText(s);
-		return ;
 	}
 
 }

@@ -37,15 +37,15 @@ public class StartActivity extends UnityPlayerActivity {
 	 */
 	public static int FindAPackage(String findpackage)
 	{
-		int findtime = 0;
+		int found = 0;
 		Activity _activity = UnityPlayer.currentActivity;
 		 try {
 	            _activity.getPackageManager().getPackageInfo(findpackage, 0);
-	            findtime = 1;
+	            found = 1;
 	        } catch (NameNotFoundException e) {
 
 	        }
-		return findtime;
+		return found;
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class StartActivity extends UnityPlayerActivity {
 	public static void copyTextToClipboard(String text) throws Exception {
 		ClipboardManager clipboard = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
 		// "data" is the clip label. Only text becomes the clipboard content.
-		ClipData textCd = android.content.ClipData.newPlainText("data", text);
+		ClipData textCd = ClipData.newPlainText("data", text);
 		clipboard.setPrimaryClip(textCd);
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			public void run() {
@@ -222,7 +222,7 @@ public class StartActivity extends UnityPlayerActivity {
 			@Override
 			public void run() {
 				ClipboardManager clipboard = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-				ClipData textCd = android.content.ClipData.newPlainText("data", text);
+				ClipData textCd = ClipData.newPlainText("data", text);
 				clipboard.setPrimaryClip(textCd);
 				Toast toast = Toast.makeText(UnityPlayer.currentActivity, "复制成功", 5);
 				toast.show();

@@ -67,9 +67,9 @@ public class StartVideo
      * videoPath is replaced even when this returns false, and it must end with a separator because
      * InitVideoParam appends the file name directly.
      */
-    static boolean SetVideoPath(String name)
+    static boolean SetVideoPath(String path)
     {
-    	videoPath = name;
+    	videoPath = path;
     	File file = new File(videoPath);
     	Log.d(TAG,"SendAudioData path="+ file.toString());
     	file.mkdirs();

@@ -49,9 +49,7 @@ public class CustomProgressDialog extends Dialog
         super.show();
 
         // 通过Handler延迟启动动画
-        Handler handler = new Handler()
-        {
-        };
+        Handler handler = new Handler();
         // Runs 10 ms after show(); the image drawable is cast to AnimationDrawable, so it must be
         // an animation.
         handler.postDelayed(new Runnable()

@@ -20,7 +20,7 @@ public class ReadPhoneInfoActivity
 		sObject = objectMethord.substring(0, objectMethord.indexOf("^"));
 		sMethord = objectMethord.substring(objectMethord.indexOf("^")+1);
 		// The prefix lets the Unity receiver tell which query answered.
-		UnityPlayer.UnitySendMessage(sObject, sMethord, "PhoneTyte_" + Build.MODEL.toString());
+		UnityPlayer.UnitySendMessage(sObject, sMethord, "PhoneTyte_" + Build.MODEL);
 		
 	}
 	
@@ -30,7 +30,7 @@ public class ReadPhoneInfoActivity
 		String sMethord = "";
 		sObject = objectMethord.substring(0, objectMethord.indexOf("^"));
 		sMethord = objectMethord.substring(objectMethord.indexOf("^")+1);
-		UnityPlayer.UnitySendMessage(sObject, sMethord, "OSVer_" + Build.VERSION.RELEASE.toString());
+		UnityPlayer.UnitySendMessage(sObject, sMethord, "OSVer_" + Build.VERSION.RELEASE);
 		
 	}
 	
@@ -44,7 +44,7 @@ public class ReadPhoneInfoActivity
 		File f = new File("/system/bin/su");
 		boolean result = f.exists();
 		
-		UnityPlayer.UnitySendMessage(sObject, sMethord, "IsRoot_" + (new Boolean(result)).toString());
+		UnityPlayer.UnitySendMessage(sObject, sMethord, "IsRoot_" + result);
 		
 	}
 }

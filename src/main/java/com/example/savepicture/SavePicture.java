@@ -61,8 +61,7 @@ public class SavePicture implements Runnable
 		boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   
         if (sdCardExist) 
 	    {  
-            File sdDir = null;  
-            sdDir = Environment.getExternalStorageDirectory();//..获取根目录
+            File sdDir = Environment.getExternalStorageDirectory();//..获取根目录
             Calendar c = Calendar.getInstance();
         	Integer  year = c.get(Calendar.YEAR);
         	Integer month = c.get(Calendar.MONTH) + 1;

@@ -27,15 +27,14 @@ public class MainActivity {
         cont.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Bitmap result =null;
-                        result =getDiskBitmap(path);
+                Bitmap result =getDiskBitmap(path);
 
                 if(result!=null){
                     String saved = MediaStore.Images.Media.insertImage(context.getContentResolver(), result, "myPhoto", "");
                     if (saved == null) return;
                     Uri url = Uri.parse(saved);
-                String problem = getFilePathByContentResolver(context,url);
-                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + problem)));
+                String filePath = getFilePathByContentResolver(context,url);
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
                 Toast.makeText(context," 恭喜你!照片已保存到你的相册中! \n Congratulations！The picture has been saved in your  pictures folder", Toast.LENGTH_SHORT).show();}
             }
         });
@@ -84,7 +83,7 @@ public class MainActivity {
             {
                 Intent myIntent = new Intent();
                 myIntent.setAction("android.intent.action.VIEW");
-                myIntent.setData(android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                myIntent.setData(MediaStore.Images.Media.INTERNAL_CONTENT_URI);
                 UnityPlayer.currentActivity.startActivity(myIntent);
             }
         });
