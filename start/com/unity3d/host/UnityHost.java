@@ -190,12 +190,16 @@ public class UnityHost {
 		try {
 			perform(line);
 		} catch (Throwable e) {
-			report(e instanceof InvocationTargetException ? e.getCause() : e);
+			report(e);
 		}
 		settle();
 	}
 
+	/** Prints what went wrong; a failed reflective call reports the failure inside it. */
 	static void report(Throwable e) {
+		if (e instanceof InvocationTargetException) {
+			e = e.getCause();
+		}
 		StackTraceElement[] trace = e.getStackTrace();
 		System.out.println("exception " + e + (trace.length > 0 ? " at " + trace[0] : ""));
 	}
@@ -489,7 +493,7 @@ public class UnityHost {
 					}
 				}
 			} catch (Throwable e) {
-				report(e instanceof InvocationTargetException ? e.getCause() : e);
+				report(e);
 			}
 			if (!busy && round > 2) {
 				return;
